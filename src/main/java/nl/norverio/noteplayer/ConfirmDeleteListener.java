@@ -1,0 +1,24 @@
+package nl.norverio.noteplayer;
+
+import android.content.DialogInterface;
+
+/** Listener for the delete confirmation dialog click event */
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+
+    final MainActivity activity;
+    private final long lblselectedid;
+
+    ConfirmDeleteListener(MainActivity activity,
+                          long lblselectedid) {
+        this.activity = activity;
+        this.lblselectedid = lblselectedid;
+    }
+
+    /**
+     * Runs LoadNoteTask with the label id captured when the dialog was built, not the id selected
+     * at click time.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+        new LoadNoteTask(activity).execute(lblselectedid);
+    }
+}

@@ -1,0 +1,26 @@
+package nl.norverio.noteplayer;
+
+import android.content.DialogInterface;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener
+{
+	final MainActivity activity;
+
+	DeleteConfirmListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		if (activity.viewMode.equals("FULL"))
+		{
+			activity.viewMode = "LIST";
+
+			activity.updateLayout();
+		}
+
+		new SelectNoteTask(activity).execute(activity.shownNotes.get(activity.selectedNoteIndex).getNoteId());
+	}
+}

@@ -1,0 +1,19 @@
+package nl.norverio.noteplayer;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click handler whose body does nothing.
+ */
+class DialogNoopListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    DialogNoopListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

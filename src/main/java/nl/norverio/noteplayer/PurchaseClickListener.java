@@ -1,0 +1,21 @@
+package nl.norverio.noteplayer;
+
+import android.preference.Preference;
+
+class PurchaseClickListener implements android.preference.Preference.OnPreferenceClickListener {
+
+    final BackupSettingsFragment fragment;
+
+    PurchaseClickListener(BackupSettingsFragment backupsettingsfragment)
+    {
+        fragment = backupsettingsfragment;
+    }
+
+    public boolean onPreferenceClick(Preference preference)
+    {
+        // This preference sends a feedback email with the app version and screen type. No purchase
+        // starts here.
+        AppUtils.sendFeedbackEmail(fragment.getActivity(), fragment.appVersion, fragment.screenType);
+        return true;
+    }
+}

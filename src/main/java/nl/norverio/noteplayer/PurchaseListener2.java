@@ -1,0 +1,33 @@
+package nl.norverio.noteplayer;
+
+import nl.norverio.billing.util.BillingStatus;
+import nl.norverio.billing.util.PurchaseFinishedListener;
+import nl.norverio.billing.util.PurchaseInfo;
+
+class PurchaseListener2 implements PurchaseFinishedListener
+{
+	final MainActivity activity;
+
+	PurchaseListener2(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPurchaseFinished(BillingStatus result, PurchaseInfo info)
+	{
+		if (result.isFailure())
+		{
+			if (result.getResponse() != -1005)
+				AppUtils.showMessageDialog(activity, activity.screenType, "Please be sure your device is connected to the Internet.\n\nMessage from Google billing service: " + result.getMessage(), "Upgrade", activity.darkTheme);
+		}
+		else if (info.getProductId().equals("noteplayer.full_version"))
+		{
+			activity.fullVersion = true;
+
+			activity.prefs.edit().putBoolean("fullversion", activity.fullVersion).commit();
+
+			AppUtils.showFullVersionDialog(activity, activity.screenType, activity.darkTheme);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package nl.norverio.noteplayer;
+
+import android.view.ViewTreeObserver;
+
+class ScrollSpeechListener implements ViewTreeObserver.OnScrollChangedListener
+{
+	final MainActivity activity;
+
+	ScrollSpeechListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollChanged()
+	{
+		if (activity.highlightChunks)
+		{
+			activity.highlightChunks = false;
+
+			if (activity.tts.isSpeaking())
+			{
+				if (!activity.scrollWhilePlaying)
+				{
+					activity.scrollWhilePlaying = true;
+				}
+				else
+				{
+					activity.scrollWhilePlaying = false;
+				}
+			}
+		}
+	}
+}
