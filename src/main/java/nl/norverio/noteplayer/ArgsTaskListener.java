@@ -21,6 +21,6 @@ class ArgsTaskListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		new ReadWebPageTask(activity).execute(firstArg, secondArg, thirdArg);
+		new ReadWebPageTask(activity).execute(new String[] {firstArg, secondArg, thirdArg});
 	}
 }

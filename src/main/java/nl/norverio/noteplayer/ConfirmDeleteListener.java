@@ -19,6 +19,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
      * at click time.
      */
     public void onClick(DialogInterface dialog, int id) {
-        new LoadNoteTask(activity).execute(lblselectedid);
+        new LoadNoteTask(activity).execute(new Long[] {lblselectedid});
     }
 }

@@ -1,6 +1,6 @@
 package nl.norverio.noteplayer;
 
-import nl.norverio.billing.util.BillingStatus;
+import nl.norverio.billing.util.BillingResult;
 import nl.norverio.billing.util.InventoryQueryListener;
 import nl.norverio.billing.util.PurchaseInventory;
 
@@ -14,7 +14,7 @@ class FullVersionQueryListener implements InventoryQueryListener
 	}
 
 	@Override
-	public void onQueryFinished(BillingStatus result, PurchaseInventory inventory)
+	public void onQueryFinished(BillingResult result, PurchaseInventory inventory)
 	{
 		activity.lowMemory = true;
 

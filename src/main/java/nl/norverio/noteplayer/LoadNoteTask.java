@@ -44,16 +44,16 @@ public class LoadNoteTask extends AsyncTask {
                     final View selectedItemView = activity.labelList
                             .getChildAt(activity.dialogLabelIndex
                                     - activity.labelList.getFirstVisiblePosition());
-                    // When the row has no view, or is off screen, deleteNote is called at once
-                    // instead of waiting for an animation.
+                    // When the row has no view, or is off screen, finishNoteLoad is called at
+                    // once instead of waiting for an animation.
                     if (selectedItemView != null) {
                         // Assign fade out animation
                         selectedItemView.startAnimation(activity.fadeOutAnimation);
                     } else {
-                        activity.deleteNote();
+                        activity.finishNoteLoad();
                     }
                 } else {
-                    activity.deleteNote();
+                    activity.finishNoteLoad();
                 }
             }
         }

@@ -1,8 +1,8 @@
 package nl.norverio.noteplayer;
 
-import nl.norverio.billing.util.BillingStatus;
+import nl.norverio.billing.util.BillingResult;
 import nl.norverio.billing.util.PurchaseFinishedListener;
-import nl.norverio.billing.util.PurchaseInfo;
+import nl.norverio.billing.util.Purchase;
 
 class PurchaseListener2 implements PurchaseFinishedListener
 {
@@ -14,14 +14,14 @@ class PurchaseListener2 implements PurchaseFinishedListener
 	}
 
 	@Override
-	public void onPurchaseFinished(BillingStatus result, PurchaseInfo info)
+	public void onPurchaseFinished(BillingResult result, Purchase info)
 	{
 		if (result.isFailure())
 		{
 			if (result.getResponse() != -1005)
 				AppUtils.showMessageDialog(activity, activity.screenType, "Please be sure your device is connected to the Internet.\n\nMessage from Google billing service: " + result.getMessage(), "Upgrade", activity.darkTheme);
 		}
-		else if (info.getProductId().equals("noteplayer.full_version"))
+		else if (info.getSku().equals("noteplayer.full_version"))
 		{
 			activity.fullVersion = true;
 

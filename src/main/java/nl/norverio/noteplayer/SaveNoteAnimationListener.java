@@ -1,0 +1,28 @@
+package nl.norverio.noteplayer;
+
+import android.view.animation.Animation;
+
+/**
+ * Fade-in of a new label row at the top of the drawer. When it ends the list is put at that row.
+ */
+class SaveNoteAnimationListener implements Animation.AnimationListener {
+
+    final SaveNoteTask task;
+
+    SaveNoteAnimationListener(SaveNoteTask saveNoteTask) {
+        this.task = saveNoteTask;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        task.activity.labelList.setSelection(0);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

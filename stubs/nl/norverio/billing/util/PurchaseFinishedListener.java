@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the app store's billing service (not a rebuild of it): it lets the app's billing
+ * code run without a store. It always answers unpaid; see BillingHelper.
+ */
+package nl.norverio.billing.util;
+
+public interface PurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase purchase);
+}
