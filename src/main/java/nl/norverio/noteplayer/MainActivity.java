@@ -212,6 +212,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
                 e.printStackTrace();
             }
         }
+        updateLayout();
         takeIntent(getIntent());
     }
 
