@@ -91,7 +91,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements Dialog
     }
 
     void showBackupDialog() {
-        new BackupTask(this).execute();
+        new BackupTask(this).execute(new Void[0]);
     }
 
     void showBackupResult(String[] results) {
@@ -129,7 +129,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements Dialog
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedFileIndex = position;
         restoreFile = new File(filePaths.get(position));
-        new RestoreFileTask(this).execute();
+        new RestoreFileTask(this).execute(new Void[0]);
     }
 
     @Override

@@ -36,7 +36,7 @@ class ItemEditSaveListener implements DialogInterface.OnClickListener
 			label.setName(input.getText().toString());
 			label.setColor(activity.labelColor);		
 			
-			new SaveLabelTask(activity).execute(label);
+			new SaveLabelTask(activity).execute(new Label[] {label});
 		}
 	}
 }

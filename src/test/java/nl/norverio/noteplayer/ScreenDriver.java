@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /** Drives the app in Robolectric the way a person would: start, menu, dialogs, waiting. */
 final class ScreenDriver {
@@ -26,6 +28,7 @@ final class ScreenDriver {
     static MainActivity start(Intent intent) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         shadowOf(activity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle();
         return activity;
