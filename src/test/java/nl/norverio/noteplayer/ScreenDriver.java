@@ -3,6 +3,7 @@ package nl.norverio.noteplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /** Drives the app in Robolectric the way a person would: start, menu, dialogs, waiting. */
@@ -51,8 +53,15 @@ final class ScreenDriver {
         idle();
     }
 
+    /** The newest dialog still on screen. */
     static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     static void press(int button) {
