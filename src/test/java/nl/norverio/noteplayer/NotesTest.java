@@ -29,26 +29,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-    private static List<Note> notesInDatabase(MainActivity activity) {
-        @SuppressWarnings("unchecked")
-        List<Note> notes = activity.database.getNotes();
-        return notes;
-    }
 
-    private static Note inDatabase(MainActivity activity, String title) {
-        for (Note note : notesInDatabase(activity)) {
-            if (note.getTitle().equals(title)) {
-                return note;
-            }
-        }
-        return null;
-    }
 
     private static void write(MainActivity activity, String title, String text, int labelRow) {
         activity.titleText.setText(title);
@@ -72,7 +58,7 @@ public class NotesTest {
         assertTrue(top.isSelected());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                 top.getDate().substring(0, 10));
-        Note saved = inDatabase(activity, "Shopping");
+        Note saved = ScreenDriver.inDatabase(activity, "Shopping");
         assertEquals("Personal", saved.getLabelName());
         assertEquals("Bread and milk.", saved.getText());
     }
@@ -87,8 +73,8 @@ public class NotesTest {
         rows.performItemClick(null, 0, 0);
         assertEquals("", activity.labelButton.getText().toString());
         menu(activity, R.id.action_save);
-        assertEquals(0, inDatabase(activity, "Loose").getLabelId());
-        assertEquals("Unlabeled", inDatabase(activity, "Loose").getLabelName());
+        assertEquals(0, ScreenDriver.inDatabase(activity, "Loose").getLabelId());
+        assertEquals("Unlabeled", ScreenDriver.inDatabase(activity, "Loose").getLabelName());
     }
 
     @Test
@@ -104,7 +90,7 @@ public class NotesTest {
         menu(activity, R.id.action_save);
 
         assertEquals("Pinned note", activity.shownNotes.get(0).getTitle());
-        Note saved = inDatabase(activity, "Pinned note");
+        Note saved = ScreenDriver.inDatabase(activity, "Pinned note");
         assertEquals("Changed text.", saved.getText());
         assertEquals("Read", saved.getLabelName());
         assertEquals(1, saved.getPinned());
@@ -119,19 +105,19 @@ public class NotesTest {
         activity.onBackPressed();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("LIST", activity.viewMode);
-        assertFalse(inDatabase(activity, title).getText().equals("Discarded text."));
+        assertFalse(ScreenDriver.inDatabase(activity, title).getText().equals("Discarded text."));
 
         menu(activity, R.id.action_edit);
         activity.noteText.setText("Kept text.");
         activity.onBackPressed();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Kept text.", inDatabase(activity, title).getText());
+        assertEquals("Kept text.", ScreenDriver.inDatabase(activity, title).getText());
 
         menu(activity, R.id.action_new);
         activity.titleText.setText("Draft");
         activity.onBackPressed();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertNotNull(inDatabase(activity, "Draft"));
+        assertNotNull(ScreenDriver.inDatabase(activity, "Draft"));
     }
 
     @Test

@@ -84,6 +84,18 @@ final class ScreenDriver {
         return titles;
     }
 
+    /** The note of that title in the database, or null. */
+    static Note inDatabase(MainActivity activity, String title) {
+        @SuppressWarnings("unchecked")
+        List<Note> notes = activity.database.getNotes();
+        for (Note note : notes) {
+            if (note.getTitle().equals(title)) {
+                return note;
+            }
+        }
+        return null;
+    }
+
     /** Stores a note straight in the database, as if made earlier. */
     static Note stored(MainActivity activity, String title, String text, long labelId) {
         Note note = new Note();

@@ -9,6 +9,7 @@ import static nl.norverio.noteplayer.ScreenDriver.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,7 +188,7 @@ public class SettingsTest {
 
     @Test
     public void splitCharactersSpeechAndWirelessSettingsAndFeedbackDoWhatTheySay() {
-        ScreenDriver.start();
+        MainActivity main = ScreenDriver.start();
         BackupSettingsFragment fragment = settings();
         click(fragment, "splitcharacters");
         CheckBox comma = (CheckBox) dialog().findViewById(R.id.cbComma);
@@ -201,6 +202,10 @@ public class SettingsTest {
         click(fragment, "ttssettings");
         assertEquals("J", fragment.prefs.getString("ttssettings", ""));
         assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(fragment.getActivity()).getNextStartedActivity().getAction());
+        Object engine = main.tts;
+        main.onResume();
+        assertNotSame(engine, main.tts);
+        assertEquals("N", main.prefs.getString("ttssettings", ""));
         click(fragment, "wireless");
         assertEquals("android.settings.WIRELESS_SETTINGS", shadowOf(fragment.getActivity()).getNextStartedActivity().getAction());
         click(fragment, "feedback");

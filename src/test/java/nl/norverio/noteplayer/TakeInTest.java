@@ -34,7 +34,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeInTest {
@@ -67,16 +66,6 @@ public class TakeInTest {
         return ScreenDriver.start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
     }
 
-    private static Note inDatabase(MainActivity activity, String title) {
-        @SuppressWarnings("unchecked")
-        List<Note> notes = activity.database.getNotes();
-        for (Note note : notes) {
-            if (note.getTitle().equals(title)) {
-                return note;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void sharedTextBecomesANoteThatTheMainScreenListsAfterwards() {
@@ -90,7 +79,7 @@ public class TakeInTest {
         menu(shared, R.id.action_save);
         assertEquals("Note saved...", ShadowToast.getTextOfLatestToast());
         assertTrue(shared.isFinishing());
-        assertEquals(text, inDatabase(main, "Remember to water the plants on Sunday").getText());
+        assertEquals(text, ScreenDriver.inDatabase(main, "Remember to water the plants on Sunday").getText());
 
         main.onResume();
         ScreenDriver.idle();
@@ -115,7 +104,7 @@ public class TakeInTest {
         assertEquals("Garden\n\nPlants need water.\n\n\u2022 Roses\n\u2022 Tulips\n\nThen the steps.\n\n1. Dig\n2. Plant\n\n" + link,
                 activity.noteText.getText().toString());
         menu(activity, R.id.action_save);
-        assertTrue(inDatabase(activity, "A page about the garden and its").getText().endsWith(link));
+        assertTrue(ScreenDriver.inDatabase(activity, "A page about the garden and its").getText().endsWith(link));
     }
 
     @Test
@@ -163,7 +152,7 @@ public class TakeInTest {
         assertEquals(file.getName(), fromFile.titleText.getText().toString());
         assertEquals("Milk\nBread\n", fromFile.noteText.getText().toString());
         menu(fromFile, R.id.action_save);
-        assertEquals("Milk\nBread\n", inDatabase(fromFile, file.getName()).getText());
+        assertEquals("Milk\nBread\n", ScreenDriver.inDatabase(fromFile, file.getName()).getText());
 
         Uri content = Uri.parse("content://files.example/doc/7");
         String words = "Caf\u00e9 one two three four five six seven eight";
