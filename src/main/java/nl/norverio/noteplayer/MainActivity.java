@@ -213,6 +213,8 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
             }
         }
         updateLayout();
+        prefs.edit().putBoolean("aftershare", false).putString("restore", "N").commit();
+        new InitDatabaseTask(this).execute(new Void[0]);
         takeIntent(getIntent());
     }
 
@@ -269,8 +271,8 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
             tts.shutdown();
             tts = new TextToSpeech(this, new TtsInitListener(this));
         }
-        // Load at the start, and again when a shared note was saved or notes were restored.
-        if (labels == null || prefs.getBoolean("aftershare", false) || "J".equals(prefs.getString("restore", ""))) {
+        // Load again when a shared note was saved or notes were restored meanwhile.
+        if (prefs.getBoolean("aftershare", false) || "J".equals(prefs.getString("restore", ""))) {
             prefs.edit().putBoolean("aftershare", false).putString("restore", "N").commit();
             new InitDatabaseTask(this).execute(new Void[0]);
         } else {
