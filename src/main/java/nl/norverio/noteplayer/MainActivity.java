@@ -380,31 +380,15 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
 
     /** Shows the notes of one kind: "ALL", "ID" (one label), "UNLABELED" or "SEARCH". */
     void filterNotes(String filter, long labelId, String query) {
-        String title = "All Notes";
         shownNotes.clear();
         for (Note note : allNotes) {
             note.setSelected(false);
-            if (filter.equals("ID")) {
-                title = selectedLabel.getName();
-                if (note.getLabelId() != labelId) {
-                    continue;
-                }
-            } else if (filter.equals("UNLABELED")) {
-                title = "Unlabeled";
-                if (note.getLabelId() != 0) {
-                    continue;
-                }
-            } else if (filter.equals("SEARCH")) {
-                title = "Search: " + query;
-                String q = query.toLowerCase();
-                if ((labelId != 0 && note.getLabelId() != labelId) || !(note.getTitle().toLowerCase().contains(q)
-                        || note.getText().toLowerCase().contains(q))) {
-                    continue;
-                }
+            if (shows(note, filter, labelId, query)) {
+                shownNotes.add(note);
             }
-            shownNotes.add(note);
         }
-        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setTitle(filter.equals("ID") ? selectedLabel.getName() : filter.equals("UNLABELED")
+                ? "Unlabeled" : filter.equals("SEARCH") ? "Search: " + query : "All Notes");
         sortNotes();
         selectedNoteIndex = 0;
         currentNoteIndex = 0;
@@ -423,6 +407,19 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         }
         noteAdapter.notifyDataSetChanged();
         supportInvalidateOptionsMenu();
+    }
+
+    private static boolean shows(Note note, String filter, long labelId, String query) {
+        if (filter.equals("ID")) {
+            return note.getLabelId() == labelId;
+        } else if (filter.equals("UNLABELED")) {
+            return note.getLabelId() == 0;
+        } else if (filter.equals("SEARCH")) {
+            String q = query.toLowerCase();
+            return (labelId == 0 || note.getLabelId() == labelId)
+                    && (note.getTitle().toLowerCase().contains(q) || note.getText().toLowerCase().contains(q));
+        }
+        return true;
     }
 
     void sortNotes() {
