@@ -243,6 +243,9 @@ public class SettingsTest {
         assertEquals("ST", main.tapFullList);
 
         ((android.preference.CheckBoxPreference) fragment.findPreference("darktheme")).setChecked(true);
+        main.onResume();
+        idle();
+        assertTrue(main.isDestroyed());
         MainActivity dark = ScreenDriver.start();
         assertTrue(dark.darkTheme);
         TextView title = (TextView) dark.notesList.getChildAt(1).findViewById(R.id.tvTitle);
