@@ -213,8 +213,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
             }
         }
         updateLayout();
-        prefs.edit().putBoolean("aftershare", false).putString("restore", "N").commit();
-        new InitDatabaseTask(this).execute(new Void[0]);
+        loadNotes();
         takeIntent(getIntent());
     }
 
@@ -273,11 +272,16 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         }
         // Load again when a shared note was saved or notes were restored meanwhile.
         if (prefs.getBoolean("aftershare", false) || "J".equals(prefs.getString("restore", ""))) {
-            prefs.edit().putBoolean("aftershare", false).putString("restore", "N").commit();
-            new InitDatabaseTask(this).execute(new Void[0]);
+            loadNotes();
         } else {
             sortNotes();
         }
+    }
+
+    /** Loads the labels and notes; a reload other screens asked for is then done. */
+    void loadNotes() {
+        prefs.edit().putBoolean("aftershare", false).putString("restore", "N").commit();
+        new InitDatabaseTask(this).execute(new Void[0]);
     }
 
     @Override

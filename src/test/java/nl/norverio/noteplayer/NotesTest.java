@@ -135,14 +135,19 @@ public class NotesTest {
         assertEquals(activity.getString(R.string.emptymessage), activity.messageView.getText().toString());
     }
 
+    /** Back on the main screen after a shared note was saved. */
+    private static void reload(MainActivity activity) {
+        activity.prefs.edit().putBoolean("aftershare", true).commit();
+        activity.onResume();
+        ScreenDriver.idle();
+    }
+
     @Test
     public void theDrawerFiltersByLabelByNoLabelAndShowsAllAgain() {
         MainActivity activity = ScreenDriver.start();
         stored(activity, "Work note", "At work.", activity.labels.get(4).getId());
         stored(activity, "Free note", "No label.", 0);
-        activity.prefs.edit().putBoolean("aftershare", true).commit();
-        activity.onResume();
-        ScreenDriver.idle();
+        reload(activity);
 
         activity.labelList.performItemClick(null, 4, 0);
         assertEquals(Arrays.asList("Work note"), titles(activity.shownNotes));
@@ -171,9 +176,7 @@ public class NotesTest {
         MainActivity activity = ScreenDriver.start();
         stored(activity, "Groceries", "Buy soup for the waiter.", activity.labels.get(1).getId());
         stored(activity, "Soup recipe", "Asparagus.", 0);
-        activity.prefs.edit().putBoolean("aftershare", true).commit();
-        activity.onResume();
-        ScreenDriver.idle();
+        reload(activity);
 
         menu(activity, R.id.action_search);
         MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
