@@ -42,7 +42,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -714,8 +713,12 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
                     .setPositiveButton("Ok", new NoOpDialogListener(this)).show();
             return;
         }
-        Arrays.sort(files);
-        File newest = files[files.length - 1];
+        File newest = files[0];
+        for (File file : files) {
+            if (file.lastModified() > newest.lastModified()) {
+                newest = file;
+            }
+        }
         new AlertDialog.Builder(this).setTitle("Share backup").setMessage("Share the file " + newest.getName() + "?")
                 .setPositiveButton("Share", new FileChoiceListener(this, newest))
                 .setNegativeButton("Cancel", new DismissDialogListener(this)).show();

@@ -268,13 +268,15 @@ public class SettingsTest {
         fragment.parseBackupFile();
         assertEquals(new ArrayList<String>(titles(main.shownNotes)), titles(fragment.notes));
 
+        File backup = backups(main)[0];
+        assertTrue(export.setLastModified(backup.lastModified() - 60000));
         menu(main, R.id.action_share);
-        assertTrue(message().contains(export.getName()));
+        assertTrue(message().contains(backup.getName()));
         press(DialogInterface.BUTTON_POSITIVE);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(stream.toString().endsWith(export.getName()));
+        assertTrue(stream.toString().endsWith(backup.getName()));
     }
 }
