@@ -8,13 +8,13 @@ class BackupTask extends AsyncTask {
     final BackupSettingsFragment fragment;
 
     /**
-     * The progress dialog is always dismissed. The result is shown only while the activity is not
-     * finishing.
+     * The progress dialog is always dismissed. The result is shown only while the fragment still
+     * has an activity, and that activity is not finishing.
      */
     protected void showBackupResult(String results[])
     {
         fragment.progressDialog.dismiss();
-        if(!fragment.getActivity().isFinishing())
+        if(fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             fragment.showBackupResult(results);
     }
 

@@ -22,7 +22,7 @@ class RestoreAllTask extends AsyncTask {
         fragment.prefs.edit().putString("restore", "J").commit();
         // "OK" reports the counts, e.g. "Restore is ready with 3 labels and 12 notes." Any other
         // string is error text followed by the databaseerror resource.
-        if(!fragment.getActivity().isFinishing())
+        if(fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             if(s.equals("OK"))
                 AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder("Restore is ready with ")).append(fragment.labels.size()).append(" labels and ").append(fragment.notes.size()).append(" notes.").toString(), "Restore", fragment.darkTheme);
             else

@@ -20,7 +20,7 @@ class RestoreFileTask extends AsyncTask {
     protected void showReadResult(String s)
     {
         fragment.progressDialog.dismiss();
-        if(!fragment.getActivity().isFinishing())
+        if(fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             if(s.equals("OK"))
                 fragment.showRestoreOptions();
             else

@@ -21,7 +21,7 @@ class RestoreOneTask extends AsyncTask {
         fragment.prefs.edit().putString("restore", "J").commit();
         // "INSERT" and "UPDATE" mean success, e.g. "Restore is ready with 1 update." Any other
         // string is treated as error text.
-        if(!fragment.getActivity().isFinishing())
+        if(fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             if(s.equals("INSERT") || s.equals("UPDATE"))
                 AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder("Restore is ready with 1 ")).append(s.toLowerCase()).append(".").toString(), "Restore", fragment.darkTheme);
             else

@@ -23,7 +23,7 @@ public class SearchNoteTask extends AsyncTask {
         fragment.progressDialog.dismiss();
         // Both "FOUND" and "NOTFOUND" go on to the confirmation. Any other status is shown as an
         // error together with the databaseerror text.
-        if(!fragment.getActivity().isFinishing())
+        if(fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             if(note.getStatus().equals("FOUND") || note.getStatus().equals("NOTFOUND"))
                 fragment.showRestoreConfirm("RESTOREONE", note);
             else

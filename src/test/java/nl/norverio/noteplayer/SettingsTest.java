@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +93,13 @@ public class SettingsTest {
                     b.getLabelName(), b.getLabelColor(), b.getTitle(), b.getText(), b.getLink(), b.getDate(), b.getPinned()));
         }
         assertEquals(1, fragment.notes.get(0).getPinned());
+
+        ActivityController<GeneralPreferences> screen = Robolectric.buildActivity(GeneralPreferences.class).setup();
+        BackupSettingsFragment left = (BackupSettingsFragment) screen.get().getFragmentManager().findFragmentById(R.id.content_frame);
+        left.showBackupDialog();
+        left.progressDialog.cancel();
+        screen.pause().stop().destroy();
+        idle();
     }
 
     @Test
