@@ -27,10 +27,10 @@ public class InsertNoteTask extends AsyncTask
 
     protected void handleInsertResult(Note note)
     {
-    	// In "SEND" mode the result status is not checked. The flag is stored, the toast shown and
-    	// the activity closed. commit() writes before returning, so the flag is stored before
-    	// finish().
-    	if (activity.launchMode.equals("SEND"))
+    	// In "SEND" mode a saved note stores the flag, shows the toast and closes the activity; a
+    	// failed insert shows its error below. commit() writes before returning, so the flag is
+    	// stored before finish().
+    	if (activity.launchMode.equals("SEND") && note.getStatus().equals("OK"))
     	{
     		// launched as receiver for an Intent
         	// store boolean to inform Main Activity

@@ -48,8 +48,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS create table notes(_id INTEGER PRIMARY KEY AUTOINCREMENT, lbl_id INTEGER REFERENCES labels(_id), title TEXT, notetext TEXT, textsize INTEGER, fontname TEXT, position INTEGER, creationdate DATETIME, modificationdate DATETIME, ind_deleted INTEGER DEFAULT 0, ind_hidden INTEGER DEFAULT 0, ind_pinned INTEGER DEFAULT 0);");
-        db.execSQL("DROP TABLE IF EXISTS create table labels(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, colorcode TEXT, colorfont TEXT);");
+        db.execSQL("DROP TABLE IF EXISTS notes;");
+        db.execSQL("DROP TABLE IF EXISTS labels;");
         onCreate(db);
     }
 
@@ -158,7 +158,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date date = new Date();
             String currentdate = dateformat.format(date);
-            Long id = db.insert("notes", null, NoteToValues(record, currentdate));
+            Long id = db.insertOrThrow("notes", null, NoteToValues(record, currentdate));
             record.setNoteId(id);
             // Link and date are set to the current time even when NoteToValues stored the record's
             // own dates.
@@ -387,7 +387,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < notes.size(); i++) {
                 strCurrent = notes.get(i).getTitle();
                 // With a null current date, dates missing from the import are stored as NULL.
-                db.insert("notes", null, NoteToValues(notes.get(i), null));
+                db.insertOrThrow("notes", null, NoteToValues(notes.get(i), null));
             }
             db.setTransactionSuccessful();
             db.endTransaction();

@@ -149,6 +149,12 @@ public class SettingsTest {
         assertEquals(Arrays.asList("Information", "Information"), Arrays.asList(main.allNotes.get(0).getLabelName(),
                 main.allNotes.get(1).getLabelName()));
         assertFalse(titles(main.shownNotes).contains("Made later"));
+
+        @SuppressWarnings("unchecked")
+        ArrayList<Note> notes = main.database.getNotes();
+        notes.get(0).setLabelId(99);
+        assertTrue(main.database.doRestore(main.database.getLabels(), notes).startsWith("Error in doRestore"));
+        assertEquals(2, main.database.getNoteCount());
     }
 
     @Test

@@ -37,6 +37,9 @@ public class StartTest {
         assertEquals(2, again.shownNotes.size());
         assertTrue(ScreenDriver.titles(again.shownNotes).contains(activity.shownNotes.get(0).getTitle()));
         assertEquals(firstId, again.shownNotes.get(0).getNoteId());
+
+        again.database.onUpgrade(again.database.getWritableDatabase(), 1, 2);
+        assertEquals(Arrays.asList(0, 0), Arrays.asList(again.database.getNoteCount(), again.database.getLabels().size()));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static nl.norverio.noteplayer.ScreenDriver.menu;
 import static nl.norverio.noteplayer.ScreenDriver.press;
 import static nl.norverio.noteplayer.ScreenDriver.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -89,6 +92,15 @@ public class TakeInTest {
         cancelled.onBackPressed();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(cancelled.isFinishing());
+
+        MainActivity failing = share("Its label is deleted meanwhile");
+        failing.labelButton.performClick();
+        ((ListView) ScreenDriver.dialogView()).performItemClick(null, 2, 0);
+        main.database.deleteLabel(failing.selectedNoteId, 1);
+        menu(failing, R.id.action_save);
+        assertFalse(failing.isFinishing());
+        assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().startsWith("Error in insertNote"));
+        assertNull(ScreenDriver.inDatabase(main, "Its label is deleted meanwhile"));
     }
 
     private static final String PAGE = "<html><head><title>A page about the garden and its many plants</title></head><body>"
