@@ -146,8 +146,7 @@ public class NoteAdapter extends ArrayAdapter
 	    	    viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleFontSize);
 	    }
 	    
-	    // A null date leaves dateView untouched, so a recycled row can still show the previous
-	    // note's date.
+	    // A null date clears dateView, so a recycled row shows no other note's date.
 	    if (notes.get(i).getDate() != null)
   	    {	    	    	
 	    	    // Stored "yyyy-MM-dd HH:mm" is shown as "dd MMM yyyy HH:mm", with the month
@@ -170,6 +169,10 @@ public class NoteAdapter extends ArrayAdapter
 	    	    
 	    	    viewHolder.dateView.setText(dateString);
   	    }
+	    else
+	    {
+	    	    viewHolder.dateView.setText("");
+	    }
 	    
 	    viewHolder.pinnedView.setBackgroundDrawable(viewHolder.pinnedBackground);
 	    

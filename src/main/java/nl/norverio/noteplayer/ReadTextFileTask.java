@@ -49,8 +49,8 @@ class ReadTextFileTask extends AsyncTask {
         String line;
         StringBuilder retString = new StringBuilder();
 		// Open file
+		BufferedReader in = null;
 		try {
-			BufferedReader in;
 			// "content" URIs open through the content resolver. Any other scheme is read as a file
 			// path. Both are decoded as ISO-8859-1.
 			if (sendUri.getScheme().equals("content")) {
@@ -73,6 +73,13 @@ class ReadTextFileTask extends AsyncTask {
 			// On failure, the text read so far is still returned along with the error status.
 			errorMsg = "readTextFile: " + e.getMessage();
 			e.printStackTrace();
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
+			}
 		}
 		String text = retString.toString();
 		// truncate text to maximum note length

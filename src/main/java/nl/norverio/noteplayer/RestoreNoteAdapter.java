@@ -53,8 +53,8 @@ public class RestoreNoteAdapter extends ArrayAdapter
   	    	    	    
 	    viewHolder.titleView.setText(notes.get(i).getTitle());
 	    
-	    // A null date leaves dateView untouched, so a recycled row can show another note's date.
-	    // Unparsable text is shown as stored.
+	    // A null date clears dateView, so a recycled row shows no other note's date. Unparsable
+	    // text is shown as stored.
 	    if (notes.get(i).getDate() != null)
   	    {	    	    	
 	    	    // Stored "yyyy-MM-dd HH:mm" is shown as "dd MMM yyyy HH:mm", with the month
@@ -77,6 +77,10 @@ public class RestoreNoteAdapter extends ArrayAdapter
 	    	    
 	    	    viewHolder.dateView.setText(dateString);
   	    }
+	    else
+	    {
+	    	    viewHolder.dateView.setText("");
+	    }
   	    
   	    return view;
   	}
