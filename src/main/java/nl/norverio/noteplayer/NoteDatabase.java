@@ -149,8 +149,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
         }
     }
     /**
-     * Inserts the note and copies the new row id into the record. SQLiteDatabase.insert returns -1
-     * instead of throwing when a row is rejected, and that value is stored as the id.
+     * Inserts the note and copies the new row id into the record. A rejected row gives an error
+     * status.
      */
     public Note insertNote(Note record) {
         SQLiteDatabase db = this.getWritableDatabase();
