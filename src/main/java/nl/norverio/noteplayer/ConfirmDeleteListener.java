@@ -15,10 +15,10 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Runs LoadNoteTask with the label id captured when the dialog was built, not the id selected
+     * Runs DeleteLabelTask with the label id captured when the dialog was built, not the id selected
      * at click time.
      */
     public void onClick(DialogInterface dialog, int id) {
-        new LoadNoteTask(activity).execute(new Long[] {lblselectedid});
+        new DeleteLabelTask(activity).execute(new Long[] {lblselectedid});
     }
 }

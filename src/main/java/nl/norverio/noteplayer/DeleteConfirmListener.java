@@ -21,6 +21,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 			activity.updateLayout();
 		}
 
-		new SelectNoteTask(activity).execute(new Long[] {activity.shownNotes.get(activity.selectedNoteIndex).getNoteId()});
+		new DeleteNoteTask(activity).execute(new Long[] {activity.shownNotes.get(activity.selectedNoteIndex).getNoteId()});
 	}
 }

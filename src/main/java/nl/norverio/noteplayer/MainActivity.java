@@ -576,7 +576,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         setNoteLabel(note);
         viewMode = "LIST";
         updateLayout();
-        new SaveNoteTask2(this).execute(new Note[] {note});
+        new UpdateNoteTask(this).execute(new Note[] {note});
     }
 
     /** Drops the deleted note, the selected one, from both lists. */

@@ -26,6 +26,6 @@ class NewItemSaveListener implements DialogInterface.OnClickListener
 		labelItem.setName(input.getText().toString());
 		labelItem.setColor(activity.labelColor);
 
-		new SaveNoteTask(activity).execute(new Label[] {labelItem});
+		new InsertLabelTask(activity).execute(new Label[] {labelItem});
 	}
 }

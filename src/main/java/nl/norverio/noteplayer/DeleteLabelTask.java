@@ -7,22 +7,22 @@ import android.view.View;
  * Deletes the label whose id is passed, in the background. It then fades out that label's row
  * before finishNoteLoad runs.
  */
-public class LoadNoteTask extends AsyncTask {
+public class DeleteLabelTask extends AsyncTask {
     final MainActivity activity;
 
-	 public LoadNoteTask(MainActivity activity) {
+	 public DeleteLabelTask(MainActivity activity) {
 	     this.activity = activity;
 	 }
 
-    protected String loadNoteText(Long... longouts) {
+    protected String deleteLabel(Long... ids) {
         // Only the first id is used. An empty argument array throws.
-        long id = longouts[0];
+        long id = ids[0];
         // Delete label from database
         return activity.database.deleteLabel(id,
                 activity.labelUsageCount);
     }
 
-    protected void showNoteText(String result) {
+    protected void showDeleteResult(String result) {
         // Label has been deleted ?
         if (!activity.isFinishing()) {
             // Any result other than "OK" is shown as a database message, and no animation or
@@ -33,7 +33,7 @@ public class LoadNoteTask extends AsyncTask {
             } else {
                 // Start fade animation
                 activity.fadeOutAnimation
-                        .setAnimationListener(new LoadNoteAnimationListener(this));
+                        .setAnimationListener(new DeleteLabelAnimationListener(this));
                 // The fade runs only when the row at dialogLabelIndex is on screen. getChildAt is
                 // relative to the first visible row: index 12 with first visible 9 is child 3.
                 if (activity.dialogLabelIndex >= activity.labelList
@@ -61,11 +61,11 @@ public class LoadNoteTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadNoteText((Long[]) objects);
+        return deleteLabel((Long[]) objects);
     }
 
     @Override
     protected void onPostExecute(Object o) {
-        showNoteText((String) o);
+        showDeleteResult((String) o);
     }
 }

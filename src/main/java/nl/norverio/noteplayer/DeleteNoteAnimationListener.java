@@ -2,12 +2,12 @@ package nl.norverio.noteplayer;
 
 import android.view.animation.Animation;
 
-class SelectNoteAnimationListener implements Animation.AnimationListener {
+class DeleteNoteAnimationListener implements Animation.AnimationListener {
 
-    final SelectNoteTask task;
+    final DeleteNoteTask task;
 
-    SelectNoteAnimationListener(SelectNoteTask selectNoteTask) {
-        this.task = selectNoteTask;
+    DeleteNoteAnimationListener(DeleteNoteTask deleteNoteTask) {
+        this.task = deleteNoteTask;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 /**
  * Inserts a label in the background, then adds it to the top of the label list with a fade-in.
  */
-public class SaveNoteTask extends AsyncTask {
+public class InsertLabelTask extends AsyncTask {
     final MainActivity activity;
 
 
-    public SaveNoteTask(MainActivity activity) {
+    public InsertLabelTask(MainActivity activity) {
         this.activity = activity;
     }
 
-    protected Label saveNote(Label... args) {
+    protected Label insertLabel(Label... args) {
         // Insert label into database
         Label label = args[0];
         return activity.database.insertLabel(label);
@@ -39,7 +39,7 @@ public class SaveNoteTask extends AsyncTask {
                 if (activity.labelList.getChildAt(0) != null) {
                     // Assign fade in animation
                     activity.fadeInAnimation
-                            .setAnimationListener(new SaveNoteAnimationListener(this));
+                            .setAnimationListener(new InsertLabelAnimationListener(this));
                     activity.labelList.getChildAt(0).startAnimation(
                             activity.fadeInAnimation);
                 }
@@ -49,7 +49,7 @@ public class SaveNoteTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return saveNote((Label[]) objects);
+        return insertLabel((Label[]) objects);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 /**
  * Fade-in of a new label row at the top of the drawer. When it ends the list is put at that row.
  */
-class SaveNoteAnimationListener implements Animation.AnimationListener {
+class InsertLabelAnimationListener implements Animation.AnimationListener {
 
-    final SaveNoteTask task;
+    final InsertLabelTask task;
 
-    SaveNoteAnimationListener(SaveNoteTask saveNoteTask) {
-        this.task = saveNoteTask;
+    InsertLabelAnimationListener(InsertLabelTask insertLabelTask) {
+        this.task = insertLabelTask;
     }
 
     @Override

@@ -2,12 +2,12 @@ package nl.norverio.noteplayer;
 
 import android.view.animation.Animation;
 
-class LoadNoteAnimationListener implements Animation.AnimationListener {
+class DeleteLabelAnimationListener implements Animation.AnimationListener {
 
-    final LoadNoteTask task;
+    final DeleteLabelTask task;
 
-    LoadNoteAnimationListener(LoadNoteTask loadNoteTask) {
-        this.task = loadNoteTask;
+    DeleteLabelAnimationListener(DeleteLabelTask deleteLabelTask) {
+        this.task = deleteLabelTask;
     }
 
     /**

@@ -7,21 +7,21 @@ import android.view.View;
  * Deletes the note whose id is passed, in the background. It then fades out the row at
  * selectedNoteIndex before deleteNote runs.
  */
-public class SelectNoteTask extends AsyncTask {
+public class DeleteNoteTask extends AsyncTask {
     final MainActivity activity;
 
-    public SelectNoteTask(MainActivity activity) {
+    public DeleteNoteTask(MainActivity activity) {
         this.activity = activity;
     }
 
-    protected String loadNoteById(Long... args) {
+    protected String deleteNote(Long... args) {
         // Only the first id is used. An empty argument array throws.
-        long longval = args[0];
+        long id = args[0];
         // Delete note from database
-        return activity.database.deleteNote(longval);
+        return activity.database.deleteNote(id);
     }
 
-	protected void showSelectedNote(String result) {
+	protected void showDeleteResult(String result) {
         if (!activity.isFinishing()) {
             // Any result other than "OK" is shown as a database message, and no animation or
             // deleteNote call follows.
@@ -31,7 +31,7 @@ public class SelectNoteTask extends AsyncTask {
             } else {
                 // Start fade animation
                 activity.fadeOutAnimation
-                        .setAnimationListener(new SelectNoteAnimationListener(this));
+                        .setAnimationListener(new DeleteNoteAnimationListener(this));
                 // The fade runs only when the row is on screen. getChildAt is relative to the
                 // first visible row: note 7 with first visible 5 is child 2.
                 if (activity.selectedNoteIndex >= activity.notesList
@@ -59,12 +59,12 @@ public class SelectNoteTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadNoteById((Long[]) objects);
+        return deleteNote((Long[]) objects);
     }
 
     @Override
     protected void onPostExecute(Object o) {
-        showSelectedNote((String) o);
+        showDeleteResult((String) o);
     }
 
 }

@@ -7,11 +7,11 @@ import android.widget.Toast;
  * Saves one edited note in the background, then updates the selected row's date and the preview
  * with the result.
  */
-public class SaveNoteTask2 extends AsyncTask
+public class UpdateNoteTask extends AsyncTask
 {
     final MainActivity activity;
 
-    public SaveNoteTask2(MainActivity mainActivity) 
+    public UpdateNoteTask(MainActivity mainActivity) 
     	{
     		activity = mainActivity;
     	}
