@@ -76,7 +76,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements Dialog
         findPreference("splitcharacters").setOnPreferenceClickListener(new SplitCharsClickListener(this));
         findPreference("ttssettings").setOnPreferenceClickListener(new TtsSettingsClickListener(this));
         findPreference("wireless").setOnPreferenceClickListener(new WirelessClickListener(this));
-        findPreference("feedback").setOnPreferenceClickListener(new PurchaseClickListener(this));
+        findPreference("feedback").setOnPreferenceClickListener(new FeedbackClickListener(this));
         findPreference("backup").setOnPreferenceClickListener(new BackupClickListener(this));
         findPreference("restore").setOnPreferenceClickListener(new RestoreClickListener(this));
     }
@@ -205,7 +205,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements Dialog
             showRestoreConfirm("RESTOREALL", null);
         } else {
             restoreListDialog.cancel();
-            Collections.sort(notes, new NoteComparator2(this, prefs.getString("sortsetting", "TITLE")));
+            Collections.sort(notes, new RestoreNoteComparator(this, prefs.getString("sortsetting", "TITLE")));
             ListView list = new ListView(getActivity());
             list.setAdapter(new RestoreNoteAdapter(getActivity(), notes));
             list.setOnItemClickListener(new NoteSelectListener(this));

@@ -199,9 +199,9 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         tts = new TextToSpeech(this, new TtsInitListener(this));
         audioFocusListener = new AudioFocusListener(this);
         billing = new BillingHelper(this);
-        purchaseCallback = new PurchaseListener2(this);
+        purchaseCallback = new FullVersionPurchaseListener(this);
         billingCallback = new FullVersionQueryListener(this);
-        billing.startSetup(new PurchaseListener3(this));
+        billing.startSetup(new FullVersionSetupListener(this));
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         if (nfcAdapter != null) {
             try {
@@ -226,7 +226,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
             if (link.find()) {
                 new AlertDialog.Builder(this).setTitle("Shared link")
                         .setMessage("Read the text of the web page " + link.group() + "?")
-                        .setPositiveButton("Read page", new ArgsTaskListener(this, link.group(), text, text))
+                        .setPositiveButton("Read page", new ReadWebPageListener(this, link.group(), text, text))
                         .setNegativeButton("Keep text", new ImportConfirmListener(this, text, text))
                         .setNeutralButton("Cancel", new FinishOnSendListener(this)).show();
             } else {
@@ -782,7 +782,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
     public void onPlayButtonClick(View view) {
         if (!playButton.isActivated()) {
             new AlertDialog.Builder(this).setTitle("Speech").setMessage(ttsText)
-                    .setPositiveButton("Ok", new DismissClickListener2(this)).show();
+                    .setPositiveButton("Ok", new TtsMessageListener(this)).show();
         } else if (noteText.hasFocus()) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(noteText.getWindowToken(), 0);

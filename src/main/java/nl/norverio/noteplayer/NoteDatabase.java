@@ -372,7 +372,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
             // The sort order decides which label receives which new id.
-            Collections.sort(labels, new NoteRecordComparator(this));
+            Collections.sort(labels, new LabelIdComparator(this));
             for (int i = 0; i < labels.size(); i++) {
                 Long lblImportId = labels.get(i).getId();
                 strCurrent = labels.get(i).getName();

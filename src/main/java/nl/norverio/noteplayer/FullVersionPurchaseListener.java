@@ -4,11 +4,11 @@ import nl.norverio.billing.util.BillingResult;
 import nl.norverio.billing.util.PurchaseFinishedListener;
 import nl.norverio.billing.util.Purchase;
 
-class PurchaseListener2 implements PurchaseFinishedListener
+class FullVersionPurchaseListener implements PurchaseFinishedListener
 {
 	final MainActivity activity;
 
-	PurchaseListener2(MainActivity activity)
+	FullVersionPurchaseListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -3,11 +3,11 @@ package nl.norverio.noteplayer;
 import android.content.DialogInterface;
 
 /** Dialog click listener that leaves everything unchanged */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class TtsMessageListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
 
-    DismissClickListener2(MainActivity activity) {
+    TtsMessageListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import java.util.List;
 import nl.norverio.billing.util.BillingResult;
 import nl.norverio.billing.util.BillingSetupListener;
 
-class PurchaseListener3 implements BillingSetupListener {
+class FullVersionSetupListener implements BillingSetupListener {
     final MainActivity activity;
 
-    PurchaseListener3(MainActivity activity) {
+    FullVersionSetupListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,15 +5,15 @@ import java.util.Comparator;
 /**
  * Orders Label objects by ascending id. Any other element type throws ClassCastException.
  */
-class NoteRecordComparator implements Comparator {
+class LabelIdComparator implements Comparator {
 
     final NoteDatabase owner;
 
-    NoteRecordComparator(NoteDatabase owner) {
+    LabelIdComparator(NoteDatabase owner) {
         this.owner = owner;
     }
 
-    public int compareNotes(Label o1, Label o2) {
+    public int compareLabels(Label o1, Label o2) {
         // Long.compare avoids the overflow that subtracting two long ids could cause.
         return Long.compare(o1.getId(), o2.getId());
     }
@@ -21,6 +21,6 @@ class NoteRecordComparator implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        return compareNotes((Label) obj1,(Label) obj2 );
+        return compareLabels((Label) obj1,(Label) obj2 );
     }
 }

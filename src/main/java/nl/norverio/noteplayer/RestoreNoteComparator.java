@@ -2,14 +2,14 @@ package nl.norverio.noteplayer;
 
 import java.util.Comparator;
 
-class NoteComparator2 implements Comparator {
+class RestoreNoteComparator implements Comparator {
 
 	private final String sortOrder;
 	final BackupSettingsFragment owner;
 	
-	NoteComparator2(BackupSettingsFragment ownerStub, String sortOrder2) {
-		owner = ownerStub;
-		sortOrder=sortOrder2;
+	RestoreNoteComparator(BackupSettingsFragment owner, String sortOrder) {
+		this.owner = owner;
+		this.sortOrder=sortOrder;
 	}
 
 	  public int compareNotes(Note x, Note y) {
