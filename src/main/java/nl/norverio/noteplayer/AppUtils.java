@@ -60,7 +60,7 @@ public class AppUtils {
                 noteArray.put(new JSONObject().put("id", note.getNoteId()).put("labelid", note.getLabelId())
                         .put("labelname", note.getLabelName()).put("labelcolor", note.getLabelColor())
                         .put("title", note.getTitle()).put("text", note.getText())
-                        .put("creationdate", note.getLink()).put("modificationdate", note.getDate())
+                        .put("creationdate", note.getCreationDate()).put("modificationdate", note.getDate())
                         .put("pinned", note.getPinned()));
             }
             Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");

@@ -176,7 +176,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements Dialog
                 note.setLabelColor(text(item, "labelcolor"));
                 note.setTitle(text(item, "title"));
                 note.setText(text(item, "text"));
-                note.setLink(text(item, "creationdate"));
+                note.setCreationDate(text(item, "creationdate"));
                 note.setDate(text(item, "modificationdate"));
                 note.setPinned(item.getInt("pinned"));
                 notes.add(note);

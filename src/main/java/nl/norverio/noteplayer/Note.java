@@ -12,7 +12,7 @@ public class Note
 	 * Adapters parse this as "yyyy-MM-dd HH:mm" and show it unchanged if parsing fails.
 	 */
 	private String date;
-	private String link;
+	private String creationDate;
 	private long labelId;
 	private String labelName;
 	/**
@@ -81,16 +81,16 @@ public class Note
 		this.date = date;
 	}
 	/**
-	 * @return the link
+	 * @return the creationDate
 	 */
-	public String getLink() {
-		return link;
+	public String getCreationDate() {
+		return creationDate;
 	}
 	/**
-	 * @param link the link to set
+	 * @param creationDate the creationDate to set
 	 */
-	public void setLink(String link) {
-		this.link = link;
+	public void setCreationDate(String creationDate) {
+		this.creationDate = creationDate;
 	}
 	
 	

@@ -160,9 +160,9 @@ public class NoteDatabase extends SQLiteOpenHelper {
             String currentdate = dateformat.format(date);
             Long id = db.insertOrThrow("notes", null, NoteToValues(record, currentdate));
             record.setNoteId(id);
-            // Link and date are set to the current time even when NoteToValues stored the record's
+            // Creation date and date are set to the current time even when NoteToValues stored the record's
             // own dates.
-            record.setLink(currentdate);
+            record.setCreationDate(currentdate);
             record.setDate(currentdate);
             record.setStatus("OK");
             db.close();
@@ -193,11 +193,11 @@ public class NoteDatabase extends SQLiteOpenHelper {
         }
         return record;
     }
-    public String deleteLabel(Long labelid, int deletenotes) {
+    public String deleteLabel(Long labelid, int notecount) {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
-            // For a non-zero flag, every note carrying this label is first set to no label.
-            if (deletenotes != 0 ) {
+            // For a non-zero count, every note carrying this label is first set to no label.
+            if (notecount != 0 ) {
                 Cursor cursor = db.rawQuery("SELECT * FROM notes WHERE lbl_id = " + labelid, null);
                 cursor.moveToFirst();
                 while(!cursor.isAfterLast()) {
@@ -265,7 +265,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 note.setLabelId(cursor.getLong(1));
                 note.setTitle(cursor.getString(2));
                 note.setText(cursor.getString(3));
-                note.setLink(cursor.getString(4));
+                note.setCreationDate(cursor.getString(4));
                 note.setDate(cursor.getString(5));
                 note.setPinned(cursor.getInt(6));
                 if (cursor.getString(7) != null) {
@@ -458,8 +458,8 @@ public class NoteDatabase extends SQLiteOpenHelper {
         return cv;
     }
     /**
-     * A null title or text becomes an empty string, and label id 0 becomes NULL. Link fills
-     * creationdate and Date fills modificationdate, each falling back to currentdate, which may be
+     * A null title or text becomes an empty string, and label id 0 becomes NULL. CreationDate
+     * fills creationdate and Date fills modificationdate, each falling back to currentdate, which may be
      * null. ind_pinned is not written, so inserted notes get its default 0.
      */
     public ContentValues NoteToValues(Note record, String currentdate) {
@@ -479,10 +479,10 @@ public class NoteDatabase extends SQLiteOpenHelper {
         } else {
             cv.put("notetext", record.getText());
         }
-        if (record.getLink() == null) {
+        if (record.getCreationDate() == null) {
             cv.put("creationdate", currentdate);
         } else {
-            cv.put("creationdate", record.getLink());
+            cv.put("creationdate", record.getCreationDate());
         }
         if (record.getDate() == null) {
             cv.put("modificationdate", currentdate);

@@ -89,8 +89,8 @@ public class SettingsTest {
             Note a = notes.get(i);
             Note b = fragment.notes.get(i);
             assertEquals(Arrays.asList(a.getNoteId(), a.getLabelId(), a.getLabelName(), a.getLabelColor(), a.getTitle(),
-                    a.getText(), a.getLink(), a.getDate(), a.getPinned()), Arrays.asList(b.getNoteId(), b.getLabelId(),
-                    b.getLabelName(), b.getLabelColor(), b.getTitle(), b.getText(), b.getLink(), b.getDate(), b.getPinned()));
+                    a.getText(), a.getCreationDate(), a.getDate(), a.getPinned()), Arrays.asList(b.getNoteId(), b.getLabelId(),
+                    b.getLabelName(), b.getLabelColor(), b.getTitle(), b.getText(), b.getCreationDate(), b.getDate(), b.getPinned()));
         }
         assertEquals(1, fragment.notes.get(0).getPinned());
 
