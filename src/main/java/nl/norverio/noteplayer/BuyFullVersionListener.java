@@ -31,9 +31,9 @@ class BuyFullVersionListener implements View.OnClickListener {
             activity.startActivityForResult(preference, 1);
         } else {
             dialog.cancel();
-            // The purchase starts only when lowMemory is true. Otherwise the user is asked to wait
+            // The purchase starts only when billingReady is true. Otherwise the user is asked to wait
             // for the billing service.
-            if (activity.lowMemory) {
+            if (activity.billingReady) {
                 activity.billing.launchPurchase(activity, "noteplayer.full_version",
                         10001, activity.purchaseCallback,"");
             } else {

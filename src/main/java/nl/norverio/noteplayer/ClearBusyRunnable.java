@@ -9,10 +9,10 @@ class ClearBusyRunnable implements Runnable {
     }
 
     /**
-     * Only clears highlightChunks; nothing else is reset or redrawn.
+     * Only clears selectingChunk; nothing else is reset or redrawn.
      */
     public void run() {
-        activity.highlightChunks = false;
+        activity.selectingChunk = false;
     }
 
 }

@@ -11,12 +11,12 @@ class DeleteLabelAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * finishNoteLoad runs only after the fade-out ends, so the row stays visible while it
+     * deleteLabel runs only after the fade-out ends, so the row stays visible while it
      * animates.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        task.activity.finishNoteLoad();
+        task.activity.deleteLabel();
     }
 
     @Override

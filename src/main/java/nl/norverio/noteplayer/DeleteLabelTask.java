@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Deletes the label whose id is passed, in the background. It then fades out that label's row
- * before finishNoteLoad runs.
+ * before deleteLabel runs.
  */
 public class DeleteLabelTask extends AsyncTask {
     final MainActivity activity;
@@ -44,16 +44,16 @@ public class DeleteLabelTask extends AsyncTask {
                     final View selectedItemView = activity.labelList
                             .getChildAt(activity.dialogLabelIndex
                                     - activity.labelList.getFirstVisiblePosition());
-                    // When the row has no view, or is off screen, finishNoteLoad is called at
+                    // When the row has no view, or is off screen, deleteLabel is called at
                     // once instead of waiting for an animation.
                     if (selectedItemView != null) {
                         // Assign fade out animation
                         selectedItemView.startAnimation(activity.fadeOutAnimation);
                     } else {
-                        activity.finishNoteLoad();
+                        activity.deleteLabel();
                     }
                 } else {
-                    activity.finishNoteLoad();
+                    activity.deleteLabel();
                 }
             }
         }

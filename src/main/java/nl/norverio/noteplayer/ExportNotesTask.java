@@ -15,8 +15,8 @@ public class ExportNotesTask extends AsyncTask {
     }
 
     protected void restoreOrientation(String[] resultArray) {
-        // Puts back the orientation request saved in itemCount by onPreExecute.
-        activity.setRequestedOrientation(activity.itemCount);
+        // Puts back the orientation request saved in savedOrientation by onPreExecute.
+        activity.setRequestedOrientation(activity.savedOrientation);
     }
 
     protected String[] exportNotes(Void... voids) {
@@ -38,7 +38,7 @@ public class ExportNotesTask extends AsyncTask {
     protected void onPreExecute() {
         // The current orientation request is saved before locking. Locking to the stored "P" or
         // landscape setting keeps the screen from rotating during the export.
-        activity.itemCount = activity.getRequestedOrientation();
+        activity.savedOrientation = activity.getRequestedOrientation();
         if (activity.orientation.equals("P")) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {

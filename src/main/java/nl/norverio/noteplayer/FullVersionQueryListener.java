@@ -16,7 +16,7 @@ class FullVersionQueryListener implements InventoryQueryListener
 	@Override
 	public void onQueryFinished(BillingResult result, PurchaseInventory inventory)
 	{
-		activity.lowMemory = true;
+		activity.billingReady = true;
 
 		if (result.isSuccess()) 
 		{

@@ -8,17 +8,17 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
     private final String filetext;
-    private final String notetitle;
+    private final String notetext;
 
 
-    ImportConfirmListener(MainActivity activity, String filetext, String notetitle) {
+    ImportConfirmListener(MainActivity activity, String filetext, String notetext) {
         this.activity = activity;
         this.filetext = filetext;
-        this.notetitle = notetitle;
+        this.notetext = notetext;
     }
 
     /**
-     * filetext supplies only the title. notetitle is passed to newNote as its second argument.
+     * filetext supplies only the title; notetext becomes the note's text.
      */
     public void onClick(DialogInterface dialog, int id) {
         // reload labels
@@ -27,6 +27,6 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
         String importtitle = AppUtils.truncateWords(filetext, 7);
         // The input/play layout is made visible before newNote fills it.
         activity.inputPlayLayout.setVisibility(View.VISIBLE);
-        activity.newNote(importtitle, notetitle);
+        activity.newNote(importtitle, notetext);
     }
 }

@@ -38,7 +38,7 @@ class InitDatabaseTask extends AsyncTask {
         // both happen even when the activity is closing.
         activity.progressDialog.dismiss();
         // Restore orientation lock
-        activity.setRequestedOrientation(activity.itemCount);
+        activity.setRequestedOrientation(activity.savedOrientation);
         // Re-read from prefs with default true. The next start creates the database again unless
         // "initdatabase" has been stored as false.
         activity.initDatabase = activity.prefs.getBoolean("initdatabase", true);
@@ -76,7 +76,7 @@ class InitDatabaseTask extends AsyncTask {
             activity.progressDialog.dismiss();
         }
         // Get orientation lock
-        activity.itemCount = activity.getRequestedOrientation();
+        activity.savedOrientation = activity.getRequestedOrientation();
         // Set orientation lock
         if (activity.orientation.equals("P")) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

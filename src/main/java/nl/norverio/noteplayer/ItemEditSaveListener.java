@@ -9,18 +9,18 @@ class ItemEditSaveListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	private final EditText input;
-	private final String originalTitle;
+	private final String originalName;
 
-	private final String originalLabel;
+	private final String originalColor;
 
-	ItemEditSaveListener(MainActivity activity, EditText input, String title, String label)
+	ItemEditSaveListener(MainActivity activity, EditText input, String name, String color)
 	{
 		this.activity = activity;
 
 		this.input = input;
 
-		originalTitle = title;
-		originalLabel = label;
+		originalName = name;
+		originalColor = color;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ItemEditSaveListener implements DialogInterface.OnClickListener
 		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
 		// only save when the name or the color changed
-		if (!originalTitle.equals(input.getText().toString()) || !originalLabel.equals(activity.labelColor))
+		if (!originalName.equals(input.getText().toString()) || !originalColor.equals(activity.labelColor))
 		{
 			Label label = activity.labels.get(activity.dialogLabelIndex);
 			label.setName(input.getText().toString());

@@ -17,16 +17,16 @@ public class LabelAdapter extends ArrayAdapter {
 
 	private Context context;
 	private final ArrayList labels;
-	private String textSizeKey;
+	private String screenType;
 	private boolean darkTheme;
 	
 	OnLabelEditListener listener;
 
-	public LabelAdapter(Context context, ArrayList values, String textSizeKey, boolean darkTheme, OnLabelEditListener listener) {
+	public LabelAdapter(Context context, ArrayList values, String screenType, boolean darkTheme, OnLabelEditListener listener) {
 		super(context, R.layout.labelitem, values);
 		this.context = context;
 		this.labels = values;
-		this.textSizeKey = textSizeKey;
+		this.screenType = screenType;
 		this.darkTheme = darkTheme;
 		this.listener = listener;
 	}
@@ -89,7 +89,7 @@ public class LabelAdapter extends ArrayAdapter {
 		
 		holder.nameView.setText(((Label)labels.get(position)).getName());
 		// The size is in dip here.
-		holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeFor("LABELNAME", textSizeKey));
+		holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeFor("LABELNAME", screenType));
 		
 		// Refreshed on each bind because recycled rows change position.
 		holder.editButton.setTag(position);

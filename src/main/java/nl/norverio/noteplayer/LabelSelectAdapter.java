@@ -16,14 +16,14 @@ public class LabelSelectAdapter extends ArrayAdapter {
 	
 	private Context context;
 	private final ArrayList labels;
-	private String textSizeKey;
+	private String screenType;
 	private boolean darkTheme;
 	
-	public LabelSelectAdapter(Context context, ArrayList values, String textSizeKey, boolean darkTheme) {
+	public LabelSelectAdapter(Context context, ArrayList values, String screenType, boolean darkTheme) {
 		super(context, R.layout.labelitemselect, values);
 		this.context = context;
 		this.labels = values;
-		this.textSizeKey = textSizeKey;
+		this.screenType = screenType;
 		this.darkTheme = darkTheme;
 	}
 	
@@ -67,7 +67,7 @@ public class LabelSelectAdapter extends ArrayAdapter {
 		
 		holder.label.setText(((Label)labels.get(position)).getName());
 		// The one-argument setTextSize uses sp units, while LabelAdapter passes dip.
-		holder.label.setTextSize(AppUtils.getTextSizeFor("LABELNAME", textSizeKey));
+		holder.label.setTextSize(AppUtils.getTextSizeFor("LABELNAME", screenType));
 		
 		// Text color is reapplied on every bind since rows are recycled.
 		if(darkTheme)

@@ -23,7 +23,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 		if (index == 0)
 		{
 			activity.noteLabelIndex = 0;
-			activity.selectedNoteId = 0;
+			activity.noteLabelId = 0;
 
 			activity.labelCleared = true;
 			activity.setLabelButton(null, null);
@@ -31,7 +31,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			activity.noteLabelIndex = index - 1;
-			activity.selectedNoteId = activity.labels.get(index - 1).getId();
+			activity.noteLabelId = activity.labels.get(index - 1).getId();
 
 			activity.labelCleared = false;			
 			activity.setLabelButton(activity.labels.get(activity.noteLabelIndex).getColor(), activity.labels.get(activity.noteLabelIndex).getName());

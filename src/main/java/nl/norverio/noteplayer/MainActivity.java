@@ -105,7 +105,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
     String screenType;
     String orientation;
     String labelColor;
-    String lastSavedText;
+    String chunkedText;
     String searchQuery;
     String playState = "play";
     String buyLabel;
@@ -118,18 +118,18 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
     boolean searchMode;
     boolean labelCleared;
     boolean pinChanged;
-    boolean highlightChunks;
+    boolean selectingChunk;
     boolean scrollWhilePlaying;
     boolean speechStopped;
     boolean fullVersion;
-    boolean lowMemory;
+    boolean billingReady;
     int selectedNoteIndex;
     int currentNoteIndex;
     int dialogLabelIndex;
     int noteLabelIndex;
-    long selectedNoteId;
+    long noteLabelId;
     int labelUsageCount;
-    int itemCount;
+    int savedOrientation;
     int chunkIndex;
     int maxTextLength = 10000;
     int textSize;
@@ -503,7 +503,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
             return title.length() > 0 || text.length() > 0;
         }
         Note note = shownNotes.get(selectedNoteIndex);
-        return !title.equals(note.getTitle()) || !text.equals(note.getText()) || selectedNoteId != note.getLabelId()
+        return !title.equals(note.getTitle()) || !text.equals(note.getText()) || noteLabelId != note.getLabelId()
                 || pinBox.isChecked() != (note.getPinned() != 0);
     }
 
@@ -513,7 +513,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         titleText.setText(title);
         noteText.setText(text);
         pinBox.setChecked(false);
-        selectedNoteId = 0;
+        noteLabelId = 0;
         labelCleared = true;
         setLabelButton(null, null);
         messageView.setVisibility(View.GONE);
@@ -531,8 +531,8 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         titleText.setText(note.getTitle());
         noteText.setText(note.getText());
         pinBox.setChecked(note.getPinned() != 0);
-        selectedNoteId = note.getLabelId();
-        labelCleared = selectedNoteId == 0;
+        noteLabelId = note.getLabelId();
+        labelCleared = noteLabelId == 0;
         setLabelButton(note.getLabelColor(), note.getLabelName());
         updateLayout();
     }
@@ -543,7 +543,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         note.setLabelName("Unlabeled");
         note.setLabelColor(null);
         for (Label label : labels) {
-            if (label.getId() == selectedNoteId) {
+            if (label.getId() == noteLabelId) {
                 note.setLabelId(label.getId());
                 note.setLabelName(label.getName());
                 note.setLabelColor(label.getColor());
@@ -596,7 +596,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
     }
 
     /** Drops the deleted label from the drawer; its notes become unlabeled. */
-    void finishNoteLoad() {
+    void deleteLabel() {
         Label label = labels.remove(dialogLabelIndex);
         labelAdapter.notifyDataSetChanged();
         for (Note note : allNotes) {
@@ -767,7 +767,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
     }
 
     /** Taps in the preview or the full view: a single tap opens or leaves the note, a double tap edits it. */
-    void handleSwipe(String tap) {
+    void handleTap(String tap) {
         if (tap.equals("DOUBLE")) {
             editNote();
         } else if (viewMode.equals("FULL")) {
@@ -798,7 +798,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
             stopSpeech(false);
             return;
         }
-        if (!noteText.getText().toString().equals(lastSavedText)) {
+        if (!noteText.getText().toString().equals(chunkedText)) {
             splitText();
         }
         ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(audioFocusListener,
@@ -814,7 +814,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         int[] chunk = textChunks.get(chunkIndex);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, chunkIndex == textChunks.size() - 1 ? "done" : "play");
-        tts.speak(lastSavedText.substring(chunk[0], chunk[1]), TextToSpeech.QUEUE_FLUSH, params);
+        tts.speak(chunkedText.substring(chunk[0], chunk[1]), TextToSpeech.QUEUE_FLUSH, params);
     }
 
     /** Cuts the text after each sentence end, line end and split character of the settings. */
@@ -837,7 +837,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         if (textChunks.isEmpty()) {
             textChunks.add(new int[] {0, text.length()});
         }
-        lastSavedText = text;
+        chunkedText = text;
         progressBar.setMax(textChunks.size() - 1);
         if (chunkIndex >= textChunks.size()) {
             chunkIndex = 0;
@@ -849,7 +849,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         if (index >= textChunks.size() || textChunks.get(index)[1] > noteText.length()) {
             return;
         }
-        highlightChunks = true;
+        selectingChunk = true;
         noteText.setSelection(textChunks.get(index)[0], textChunks.get(index)[1]);
         progressBar.setProgress(index);
         noteText.post(new ClearBusyRunnable(this));

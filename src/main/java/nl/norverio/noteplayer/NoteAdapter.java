@@ -28,15 +28,15 @@ public class NoteAdapter extends ArrayAdapter
 {
   	Context context;
   	private final ArrayList<Note> notes;
-  	private String sizeSetting;
+  	private String screenType;
   	private boolean darkTheme;
   	
-  	public NoteAdapter(Context context, ArrayList<Note> notes, String size, boolean darkTheme)
+  	public NoteAdapter(Context context, ArrayList<Note> notes, String screenType, boolean darkTheme)
   	{
   	    super(context, R.layout.noteitem, notes);
   	    this.context = context;
   	    this.notes = notes;
-  	    this.sizeSetting = size;
+  	    this.screenType = screenType;
   	    this.darkTheme = darkTheme;
   	}
   	
@@ -121,7 +121,7 @@ public class NoteAdapter extends ArrayAdapter
 	    viewHolder.labelButton.setTag(i);
 	    	    	    
 	    viewHolder.titleView.setText(notes.get(i).getTitle());
-	    int titleFontSize = AppUtils.getTextSizeFor("NOTETITLE", sizeSetting);
+	    int titleFontSize = AppUtils.getTextSizeFor("NOTETITLE", screenType);
 	    
 	    // If getTextSizeFor returns 18, a selected title is bold at 19 dip and an unselected one
 	    // is 18 dip.

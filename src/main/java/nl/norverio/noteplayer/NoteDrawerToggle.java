@@ -13,9 +13,9 @@ class NoteDrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity activity;
 
-    NoteDrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout,
-                            int drawerImageRes, int openDrawerContentDescRes) {
-        super(activity1, drawerLayout,  drawerImageRes, openDrawerContentDescRes);
+    NoteDrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout,
+                            int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(hostActivity, drawerLayout,  openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 

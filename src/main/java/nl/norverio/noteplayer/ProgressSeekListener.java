@@ -25,7 +25,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
 	{
-		if (!activity.noteText.getText().toString().equals(activity.lastSavedText))
+		if (!activity.noteText.getText().toString().equals(activity.chunkedText))
 			activity.splitText();
 	}
 

@@ -14,9 +14,9 @@ class ScrollSpeechListener implements ViewTreeObserver.OnScrollChangedListener
 	@Override
 	public void onScrollChanged()
 	{
-		if (activity.highlightChunks)
+		if (activity.selectingChunk)
 		{
-			activity.highlightChunks = false;
+			activity.selectingChunk = false;
 
 			if (activity.tts.isSpeaking())
 			{

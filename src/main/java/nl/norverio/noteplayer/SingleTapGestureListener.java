@@ -18,7 +18,7 @@ class SingleTapGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onDoubleTap(MotionEvent e)
 	{
-		activity.handleSwipe("DOUBLE");
+		activity.handleTap("DOUBLE");
 
 		return false;
 	}
@@ -48,7 +48,7 @@ class SingleTapGestureListener extends GestureDetector.SimpleOnGestureListener
 
 			// taps on links are left to the link itself
 			if (link.length == 0)
-				activity.handleSwipe("SINGLE");
+				activity.handleTap("SINGLE");
 		} 
 		catch (Exception e) 
 		{

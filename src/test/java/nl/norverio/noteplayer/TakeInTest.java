@@ -96,7 +96,7 @@ public class TakeInTest {
         MainActivity failing = share("Its label is deleted meanwhile");
         failing.labelButton.performClick();
         ((ListView) ScreenDriver.dialogView()).performItemClick(null, 2, 0);
-        main.database.deleteLabel(failing.selectedNoteId, 1);
+        main.database.deleteLabel(failing.noteLabelId, 1);
         menu(failing, R.id.action_save);
         assertFalse(failing.isFinishing());
         assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().startsWith("Error in insertNote"));
