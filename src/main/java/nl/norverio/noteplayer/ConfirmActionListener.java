@@ -30,7 +30,7 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
             fragment.fileNames.remove(fragment.selectedFileIndex);
             fragment.filePaths.remove(fragment.selectedFileIndex);
             fragment.fileAdapter.notifyDataSetChanged();
-            Toast.makeText(fragment.getActivity(), "File deleted...", 0).show();
+            Toast.makeText(fragment.getActivity(), "File deleted...", Toast.LENGTH_SHORT).show();
         } else
         if(action.equals("RESTOREALL"))
         {

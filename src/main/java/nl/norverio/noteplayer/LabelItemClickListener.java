@@ -16,7 +16,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
         activity.drawerLayout.closeDrawer(activity.drawerPanel);
         // The position indexes labels directly, so the list order must match the labels list. The
         // "ID" filter uses that label's id.
-        activity.selectedLabel = (Label) activity.labels.get(position);
+        activity.selectedLabel = activity.labels.get(position);
         activity.labelFilter = "ID";
         activity.filterNotes(activity.labelFilter, activity.selectedLabel.getId(),
                 null);

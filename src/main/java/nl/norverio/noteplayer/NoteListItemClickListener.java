@@ -18,7 +18,7 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
         activity.stopSpeech(true);
         if (activity.showPreview) {
             // Get entire text for note
-            activity.noteText.setText(((Note) activity.shownNotes.get(position))
+            activity.noteText.setText(activity.shownNotes.get(position)
                     .getText());
             activity.noteText.setSelection(0);
         }
@@ -26,8 +26,8 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
         // The note at the old currentNoteIndex is unselected before the new one is marked, so only
         // one note carries the flag. The old index must still be valid in shownNotes.
         activity.notesList.setItemChecked(position, true);
-        ((Note) activity.shownNotes.get(activity.currentNoteIndex)).setSelected(false);
-        ((Note) activity.shownNotes.get(position)).setSelected(true);
+        activity.shownNotes.get(activity.currentNoteIndex).setSelected(false);
+        activity.shownNotes.get(position).setSelected(true);
         activity.currentNoteIndex = position;
         // Without preview, tapping a note switches to full view.
         if (!activity.showPreview) {

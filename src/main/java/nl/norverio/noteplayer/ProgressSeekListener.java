@@ -14,7 +14,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		if (fromUser == true)
+		if (fromUser)
 		{
 			activity.chunkIndex = progress;
 

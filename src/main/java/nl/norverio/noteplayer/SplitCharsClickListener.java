@@ -1,6 +1,8 @@
 package nl.norverio.noteplayer;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.preference.Preference;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +19,7 @@ class SplitCharsClickListener implements android.preference.Preference.OnPrefere
 
     public boolean onPreferenceClick(Preference preference)
     {
-        LayoutInflater layoutinflater = (LayoutInflater)fragment.getActivity().getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutinflater.inflate(R.layout.selsplitcharacters, null);
         CheckBox exclamationBox = (CheckBox)view.findViewById(R.id.cbExclamationMark);
         CheckBox questionBox = (CheckBox)view.findViewById(R.id.cbQuestionMark);
@@ -50,9 +52,8 @@ class SplitCharsClickListener implements android.preference.Preference.OnPrefere
         alertdialog.setTitle("Split characters");
         alertdialog.setCancelable(true);
         alertdialog.setView(view);
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        alertdialog.setButton(-1, "Ok", (new SplitCharsSaveListener(this, exclamationBox, questionBox, colonBox, semicolonBox, commaBox)));
-        alertdialog.setButton(-2, "Cancel", ((android.content.DialogInterface.OnClickListener) (new CancelClickListener(this))));
+        alertdialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", (new SplitCharsSaveListener(this, exclamationBox, questionBox, colonBox, semicolonBox, commaBox)));
+        alertdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new CancelClickListener(this));
         alertdialog.show();
         return true;
     }

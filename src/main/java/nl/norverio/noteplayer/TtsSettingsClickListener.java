@@ -22,13 +22,12 @@ class TtsSettingsClickListener implements android.preference.Preference.OnPrefer
             fragment.prefs.edit().putString("ttssettings", "J").commit();
             Intent intent = new Intent();
             intent.setAction("com.android.settings.TTS_SETTINGS");
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         }
         catch(Exception exception)
         {
-            Toast.makeText(fragment.getActivity().getApplicationContext(), "Start TTS settings failed, please go to the TTS settings using your Device Settings.", 0).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), "Start TTS settings failed, please go to the TTS settings using your Device Settings.", Toast.LENGTH_SHORT).show();
             exception.printStackTrace();
         }
         return true;
