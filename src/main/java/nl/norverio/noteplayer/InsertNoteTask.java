@@ -18,11 +18,7 @@ public class InsertNoteTask extends AsyncTask
     
     protected Note insertNote(Note... notes) 
     {
-
-    	Note note = notes[0];
-    	note = activity.database.insertNote(note);
-    	
-        return note;
+        return activity.database.insertNote(notes[0]);
     }
 
     protected void handleInsertResult(Note note)

@@ -23,8 +23,7 @@ class NfcMessageCallback implements NfcAdapter.CreateNdefMessageCallback {
         records[0] = activity.createNdefRecord("application/nl.norverio.noteplayer", titletext.getBytes());
         records[1] = activity.createNdefRecord("application/nl.norverio.noteplayer", notetext.getBytes());
         records[2] = NdefRecord.createApplicationRecord("nl.norverio.noteplayer");
-        NdefMessage msg = new NdefMessage(records);
-        return msg;
+        return new NdefMessage(records);
     }
 
 }

@@ -29,6 +29,6 @@ class PurchaseListener implements PurchaseFinishedListener {
         }
         // Every failure except response -1005 shows the billing message. -1005 stays silent.
         if(result.getResponse() != -1005)
-            AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder("Please be sure your device is connected to the Internet.\n\nMessage from Google billing service: ")).append(result.getMessage()).toString(), "Upgrade", fragment.darkTheme);
+            AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, "Please be sure your device is connected to the Internet.\n\nMessage from Google billing service: " + result.getMessage(), "Upgrade", fragment.darkTheme);
     }
 }

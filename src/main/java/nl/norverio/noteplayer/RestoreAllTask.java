@@ -24,9 +24,9 @@ class RestoreAllTask extends AsyncTask {
         // string is error text followed by the databaseerror resource.
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             if(s.equals("OK"))
-                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder("Restore is ready with ")).append(fragment.labels.size()).append(" labels and ").append(fragment.notes.size()).append(" notes.").toString(), "Restore", fragment.darkTheme);
+                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, "Restore is ready with " + fragment.labels.size() + " labels and " + fragment.notes.size() + " notes.", "Restore", fragment.darkTheme);
             else
-                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder(String.valueOf(s))).append("\n\n").append(fragment.getActivity().getString(R.string.databaseerror)).toString(), "Restore", fragment.darkTheme);
+                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, s + "\n\n" + fragment.getActivity().getString(R.string.databaseerror), "Restore", fragment.darkTheme);
     }
 
     protected Object doInBackground(Object params[])

@@ -11,7 +11,7 @@ class RestoreOneTask extends AsyncTask {
     {
         // params[0] is the note handed in by the caller. The second argument is the backup note at
         // selectedNoteIndex.
-        return fragment.dataHelper.doRestoreOne(params[0], (Note)fragment.notes.get(fragment.selectedNoteIndex));
+        return fragment.dataHelper.doRestoreOne(params[0], fragment.notes.get(fragment.selectedNoteIndex));
     }
 
     protected void showRestoreOneResult(String s)
@@ -23,9 +23,9 @@ class RestoreOneTask extends AsyncTask {
         // string is treated as error text.
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             if(s.equals("INSERT") || s.equals("UPDATE"))
-                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder("Restore is ready with 1 ")).append(s.toLowerCase()).append(".").toString(), "Restore", fragment.darkTheme);
+                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, "Restore is ready with 1 " + s.toLowerCase() + ".", "Restore", fragment.darkTheme);
             else
-                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder(String.valueOf(s))).append("\n\n").append(fragment.getActivity().getString(R.string.databaseerror)).toString(), "Restore", fragment.darkTheme);
+                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, s + "\n\n" + fragment.getActivity().getString(R.string.databaseerror), "Restore", fragment.darkTheme);
     }
 
     protected Object doInBackground(Object params[])

@@ -17,11 +17,7 @@ public class SaveLabelTask extends AsyncTask
     	}
     protected Label saveLabel(Label... labels) 
     {
-
-    	Label label = labels[0];
-    	label = activity.database.updateLabel(label);
-    	
-        return label;
+        return activity.database.updateLabel(labels[0]);
     }
 
     protected void handleLabelResult(Label label)

@@ -15,7 +15,7 @@ public class SearchNoteTask extends AsyncTask {
     protected Note searchCurrentNote(Void params[])
     {
         // The match is by title only, taken from the backup note at selectedNoteIndex.
-        return fragment.dataHelper.findNoteByTitle(((Note)fragment.notes.get(fragment.selectedNoteIndex)).getTitle());
+        return fragment.dataHelper.findNoteByTitle(fragment.notes.get(fragment.selectedNoteIndex).getTitle());
     }
 
     protected void onNoteSearched(Note note)
@@ -27,7 +27,7 @@ public class SearchNoteTask extends AsyncTask {
             if(note.getStatus().equals("FOUND") || note.getStatus().equals("NOTFOUND"))
                 fragment.showRestoreConfirm("RESTOREONE", note);
             else
-                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, (new StringBuilder(String.valueOf(note.getStatus()))).append("\n\n").append(fragment.getActivity().getString(R.string.databaseerror)).toString(), "Restore", fragment.darkTheme);
+                AppUtils.showMessageDialog(fragment.getActivity(), fragment.screenType, note.getStatus() + "\n\n" + fragment.getActivity().getString(R.string.databaseerror), "Restore", fragment.darkTheme);
     }
 
     protected Object doInBackground(Object params[])

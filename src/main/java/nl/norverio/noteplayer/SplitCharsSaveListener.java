@@ -31,25 +31,25 @@ class SplitCharsSaveListener implements android.content.DialogInterface.OnClickL
     {
         String s = "";
         if(exclamationBox.isChecked())
-            s = (new StringBuilder(String.valueOf(s))).append("!").toString();
+            s += "!";
         else
-            s = (new StringBuilder(String.valueOf(s))).append(" ").toString();
+            s += " ";
         if(questionBox.isChecked())
-            s = (new StringBuilder(String.valueOf(s))).append("?").toString();
+            s += "?";
         else
-            s = (new StringBuilder(String.valueOf(s))).append(" ").toString();
+            s += " ";
         if(colonBox.isChecked())
-            s = (new StringBuilder(String.valueOf(s))).append(":").toString();
+            s += ":";
         else
-            s = (new StringBuilder(String.valueOf(s))).append(" ").toString();
+            s += " ";
         if(semicolonBox.isChecked())
-            s = (new StringBuilder(String.valueOf(s))).append(";").toString();
+            s += ";";
         else
-            s = (new StringBuilder(String.valueOf(s))).append(" ").toString();
+            s += " ";
         if(commaBox.isChecked())
-            s = (new StringBuilder(String.valueOf(s))).append(",").toString();
+            s += ",";
         else
-            s = (new StringBuilder(String.valueOf(s))).append(" ").toString();
+            s += " ";
         // Saved only on Ok. Cancel leaves the previous value untouched.
         splitCharsClickListener.fragment.prefs.edit().putString("splitcharacters", s).commit();
     }

@@ -17,12 +17,8 @@ public class UpdateNoteTask extends AsyncTask
     	}
     protected Note saveNote(Note... notes) 
     {
-
-    	Note note = notes[0];
     	// Runs on the worker thread. The returned Note's status is what handleSaveResult checks.
-    	note = activity.database.updateNote(note);
-    	
-        return note;
+        return activity.database.updateNote(notes[0]);
     }
 
     protected void handleSaveResult(Note note)
