@@ -20,7 +20,7 @@ class FileChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int witch) {
+    public void onClick(DialogInterface dialog, int which) {
         Log.d("debug", "file: " + file.getName() + " " + file.getAbsolutePath());
         AppUtils.shareBackup(activity, file.getName(), file.getAbsolutePath());
     }

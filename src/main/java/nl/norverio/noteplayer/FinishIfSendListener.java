@@ -11,7 +11,7 @@ class FinishIfSendListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     @Override
-    public void onClick(DialogInterface dialog, int witch) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the activity only when it was launched in "SEND" mode. Otherwise the click has no
         // effect.
         if (activity.launchMode.equals("SEND")) {

@@ -17,7 +17,7 @@ class TextSizeChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int witch) {
+    public void onClick(DialogInterface dialog, int which) {
         // Picking the size already in use skips both the resize and the preference write.
         if (activity.textSize != size) {
             activity.noteText.setTextSize(
