@@ -3,12 +3,12 @@ package nl.norverio.noteplayer;
 import android.content.DialogInterface;
 
 /** Listener for the delete confirmation dialog click event */
-class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+class LabelDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
     private final long lblselectedid;
 
-    ConfirmDeleteListener(MainActivity activity,
+    LabelDeleteConfirmListener(MainActivity activity,
                           long lblselectedid) {
         this.activity = activity;
         this.lblselectedid = lblselectedid;

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-class KeyboardHideListener implements DialogInterface.OnClickListener
+class LabelDeleteListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	private final EditText input;
 
-	KeyboardHideListener(MainActivity activity, EditText input)
+	LabelDeleteListener(MainActivity activity, EditText input)
 	{
 		this.activity = activity;
 		this.input = input;

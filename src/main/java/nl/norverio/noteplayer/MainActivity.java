@@ -359,7 +359,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         } else if (id == R.id.action_delete) {
             new AlertDialog.Builder(this).setTitle("Delete note")
                     .setMessage("Delete the note \"" + shownNotes.get(selectedNoteIndex).getTitle() + "\"?")
-                    .setPositiveButton("Delete", new DeleteConfirmListener(this))
+                    .setPositiveButton("Delete", new NoteDeleteConfirmListener(this))
                     .setNegativeButton("Cancel", new DialogDismissListener(this)).show();
         } else if (id == R.id.action_newlabel) {
             showLabelDialog(null);
@@ -625,7 +625,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
         new AlertDialog.Builder(this).setTitle("Delete label")
                 .setMessage("Delete the label \"" + label.getName() + "\"? It is on " + labelUsageCount
                         + " notes, which will keep no label.")
-                .setPositiveButton("Delete", new ConfirmDeleteListener(this, label.getId()))
+                .setPositiveButton("Delete", new LabelDeleteConfirmListener(this, label.getId()))
                 .setNegativeButton("Cancel", new DialogCancelListener(this)).show();
     }
 
@@ -657,7 +657,7 @@ public class MainActivity extends ActionBarActivity implements OnLabelEditListen
             grid.setOnItemClickListener(new ColorSelectListener(this, preview));
             builder.setTitle("Edit label")
                     .setPositiveButton("Save", new ItemEditSaveListener(this, input, label.getName(), label.getColor()))
-                    .setNeutralButton("Delete", new KeyboardHideListener(this, input))
+                    .setNeutralButton("Delete", new LabelDeleteListener(this, input))
                     .setNegativeButton("Cancel", new CloseDialogListener(this));
         }
         preview.setBackgroundDrawable(labelDrawable(labelColor));

@@ -2,11 +2,11 @@ package nl.norverio.noteplayer;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener implements DialogInterface.OnClickListener
+class NoteDeleteConfirmListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 
-	DeleteConfirmListener(MainActivity activity)
+	NoteDeleteConfirmListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
